@@ -42,7 +42,7 @@ public class FileConfiguration {
         }
     }
 
-    public Object get(String path) {
+    private Object get(String path) {
         Object node = root;
         for (String key : path.split("\\.")) {
             if (!(node instanceof Map)) {
@@ -54,7 +54,7 @@ public class FileConfiguration {
     }
 
     @SuppressWarnings("unchecked")
-    public void set(String path, Object value) {
+    private void set(String path, Object value) {
         Map<String, Object> node = root;
         String[] keys = path.split("\\.");
         for (int i = 0; i < keys.length - 1; i++) {
